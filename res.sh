@@ -24,7 +24,4 @@ aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share
 rm -r $t/r/com/ralbevex  # the committed R.java holds the app's ids
 cat > $t/test-classes/com/android/tools/test_config.properties <<END
 android_resource_apk=$t/resources.ap_
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
-android_custom_package=com.ralbevex.app
 END
